@@ -1,5 +1,8 @@
 package com.dorverel.atlasshops;
 
+import com.dorverel.atlasshops.commands.ShopCommand;
+import com.dorverel.atlasshops.util.HiddenStringUtils;
+
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -98,7 +101,7 @@ public class CustItemShopListener implements Listener {
                                     ShopMain.priceCalculator.calculatePrices(shopItem);
                                     // This is read after recalculation, so the lore shows the
                                     // price of the next purchase, not the one just paid.
-                                    int newBuyPrice = shopItem.getBuyPrice();
+                                    double newBuyPrice = shopItem.getBuyPrice();
 
                                     //Change the item meta to reflect the new values
                                     List<String> lore = clickedItemMeta.getLore();
@@ -150,7 +153,7 @@ public class CustItemShopListener implements Listener {
                                 //Change the items amount
                                 ItemStack currency = shop.getCurrencyItem();
                                 // The player receives SellPrice currency items.
-                                currency.setAmount(shopItem.getSellPrice());
+                                currency.setAmount((int) shopItem.getSellPrice());
                                 //Add the traded item to the players inventory
                                 player.getInventory().addItem(currency);
 
@@ -167,7 +170,7 @@ public class CustItemShopListener implements Listener {
                                 ShopMain.priceCalculator.calculatePrices(shopItem);
                                 // The new sell price is read after recalculation so the lore
                                 // matches what the next sale pays.
-                                int newSellPrice = shopItem.getSellPrice();
+                                double newSellPrice = shopItem.getSellPrice();
 
                                 //Change the item meta to reflect the new values
                                 List<String> lore = clickedItemMeta.getLore();
@@ -232,7 +235,7 @@ public class CustItemShopListener implements Listener {
                             if(ShopListenerMethods.hasEnoughItem(player, shopItem.getItem(), shopItem.getSellNumber())){
                                 ItemStack currency = shop.getCurrencyItem();
                                 // The player receives SellPrice currency items.
-                                currency.setAmount(shopItem.getSellPrice());
+                                currency.setAmount((int) shopItem.getSellPrice());
                                 //Add the traded item to the players inventroy
                                 player.getInventory().addItem(currency);
                                 //Remove the items from the player

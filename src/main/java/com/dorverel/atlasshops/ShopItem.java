@@ -60,6 +60,14 @@ public class ShopItem {
 	}
 	
 	/**
+	 * Rebuilds the buy, sell and both display copies from the base stack with the current prices
+	 * and stock.
+	 */
+	public void resetItems() {
+		setItem(item, true);
+	}
+	
+	/**
 	 * The clone leaves the passed stack unchanged. Existing lore is kept and the price line goes
 	 * below it, and the stack amount becomes buyNumber. A null stack throws
 	 * IllegalArgumentException.

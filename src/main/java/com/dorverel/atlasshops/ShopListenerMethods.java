@@ -8,7 +8,7 @@ import org.bukkit.inventory.ItemStack;
  * not affect matching.
  */
 public class ShopListenerMethods {
-    public static boolean hasEnoughItem(Player player, ItemStack itemStack, int amount) {
+    public static boolean hasEnoughItem(Player player, ItemStack itemStack, double amount) {
         int currentAmount = getCount(player, itemStack);
         if (currentAmount < amount) return false;
         return true;
@@ -18,11 +18,11 @@ public class ShopListenerMethods {
      * Every matching stack is cleared, then a single stack of the remaining total is added back.
      * For example, 20 + 30 items with 16 taken leaves one addItem of 34.
      */
-    public static void modifyItemAmount(Player player, ItemStack itemStack, int amount) {
+    public static void modifyItemAmount(Player player, ItemStack itemStack, double amount) {
         int currentAmount = getCount(player, itemStack);
         ItemStack newItem = itemStack.clone();
         removeItem(player, itemStack);
-        newItem.setAmount(currentAmount - amount);
+        newItem.setAmount((int) (currentAmount - amount));
         player.getInventory().addItem(newItem);
     }
 

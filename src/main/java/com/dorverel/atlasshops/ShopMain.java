@@ -54,7 +54,7 @@ public class ShopMain extends JavaPlugin{
 		
 		//Sets executors
 		this.getCommand("shop").setExecutor(new ShopCommand());
-		this.getCommand("ssreload").setExecutor(new ShopCommand());
+		this.getCommand("asreload").setExecutor(new ShopCommand());
 		this.getCommand("shop").setTabCompleter(new ShopTabCompleter());
 		
 		//Sets the EventHandler

@@ -1,5 +1,7 @@
 package com.dorverel.atlasshops;
 
+import com.dorverel.atlasshops.util.HiddenStringUtils;
+
 public class ShopUtils {
     /**
      * Any hidden title containing "Shop" matches, so this is true for both buy and sell shops.

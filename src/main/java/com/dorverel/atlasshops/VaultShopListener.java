@@ -1,5 +1,8 @@
 package com.dorverel.atlasshops;
 
+import com.dorverel.atlasshops.commands.ShopCommand;
+import com.dorverel.atlasshops.util.HiddenStringUtils;
+
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -72,7 +75,7 @@ public class VaultShopListener implements Listener {
                                     // Prices are recalculated after the new stock is set, so the
                                     // calculator sees the updated stock.
                                     ShopMain.priceCalculator.calculatePrices(shopItem);
-                                    int newBuyPrice = shopItem.getBuyPrice();
+                                    double newBuyPrice = shopItem.getBuyPrice();
 
                                     List<String> lore = clickedItemMeta.getLore();
                                     // The lore's last two lines must be stock then price. The lore
@@ -117,7 +120,7 @@ public class VaultShopListener implements Listener {
                                 int newAmount = shopItem.getStock() + shopItem.getSellNumber();
                                 shopItem.setStock(newAmount);
                                 ShopMain.priceCalculator.calculatePrices(shopItem);
-                                int newSellPrice = shopItem.getSellPrice();
+                                double newSellPrice = shopItem.getSellPrice();
 
                                 List<String> lore = clickedItemMeta.getLore();
                                 lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newAmount);

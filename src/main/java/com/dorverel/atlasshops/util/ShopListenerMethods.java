@@ -204,6 +204,7 @@ public class ShopListenerMethods {
         // price line also shows its per-transaction count as " xN".
         lore.set(lore.size() - 3, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&aBuy Price: &f") + newBuyPrice + " x" + clickedShopItem.getBuyNumber());
+        lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&eSell Price: &f") + clickedShopItem.getSellPrice() + " x" + clickedShopItem.getSellNumber());
 
         newIM.setLore(lore);
         newI.setItemMeta(newIM);
@@ -235,6 +236,7 @@ public class ShopListenerMethods {
 
         lore = newIM.getLore();
         lore.set(lore.size() - 3, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
+        lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&aBuy Price: &f") + clickedShopItem.getBuyPrice() + " x" + clickedShopItem.getBuyNumber());
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&eSell Price: &f") + newSellPrice + " x" + clickedShopItem.getSellNumber());
 
         newIM.setLore(lore);

@@ -1,4 +1,11 @@
-package com.dorverel.atlasshops;
+package com.dorverel.atlasshops.commands;
+
+import com.dorverel.atlasshops.Shop;
+import com.dorverel.atlasshops.ShopMain;
+import com.dorverel.atlasshops.listeners.EditShopListener;
+import com.dorverel.atlasshops.util.DataHandler;
+import com.dorverel.atlasshops.util.EditShopGUIHandler;
+import com.dorverel.atlasshops.util.HiddenStringUtils;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -29,6 +36,7 @@ public class ShopCommand implements CommandExecutor {
      */
     public static org.bukkit.inventory.Inventory buyshop;
     public static org.bukkit.inventory.Inventory sellshop;
+    public static org.bukkit.inventory.Inventory editshop;
 
     int count = 0;
 
@@ -43,6 +51,8 @@ public class ShopCommand implements CommandExecutor {
                 if (strings.length == 0) {
                     commandSender.sendMessage("/shop buy <shopID> <playerName>\n" +
                             "/shop sell <shopID> <playerName>\n" +
+                            "/shop both <shopID> <playerName>\n" +
+                            "/shop edit <shopID>\n" +
                             "/shop create <shopID> <fluctuationEnabled> <shopName>\n" +
                             "/shop additem <shopID> <buyPrice> <buyNumber> <sellPrice> <sellNumber> <slot>\n" +
                             "/shop remitem <shopID> <itemID>\n" +
@@ -105,6 +115,39 @@ public class ShopCommand implements CommandExecutor {
                             }
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop sell <shopID> <playerName>");
+                        }
+                    }
+
+                    if (strings[0].toLowerCase().equals("both")) {
+                        if (strings.length == 3) {
+                            if (ShopMain.shops.containsKey(strings[1])) {
+                                Shop shop = ShopMain.shops.get(strings[1]);
+                                // The same layout again, with "[BothShop]" in the hidden title and
+                                // items showing both prices: left click buys, right click sells.
+                                Inventory bothshop = Bukkit.createInventory(null, 54,
+                                        shop.getName() + HiddenStringUtils.encodeString("[BothShop]{" + strings[1] + "}"));
+                                bothshop.setMaxStackSize(999);
+                                for (int i = 0; i < shop.getShopItems().size(); i++) {
+                                    if (shop.getShopItems().get(i).getSlot() <= 35) {
+                                        bothshop.setItem(shop.getShopItems().get(i).getSlot() + 9, shop.getShopItems().get(i).getBothItem());
+                                    }
+                                }
+                                addFillers(bothshop, shop.getCurrencyItem());
+
+                                commandSender.getServer().getPlayer(strings[2]).openInventory(bothshop);
+                            }
+                        } else {
+                            commandSender.sendMessage(ChatColor.RED + "/shop both <shopID> <playerName>");
+                        }
+                    }
+
+                    if (strings[0].toLowerCase().equals("edit")) {
+                        if (strings.length == 2) {
+                            // The editor opens for the sender, who must be a player.
+                            EditShopListener.view = EditShopGUIHandler.View.SHOP;
+                            EditShopGUIHandler.openEditShopGUI(EditShopGUIHandler.View.SHOP, (Player) commandSender, null, strings[1], "0", 0);
+                        } else {
+                            commandSender.sendMessage(ChatColor.RED + "/shop edit <shopID>");
                         }
                     }
 
@@ -175,7 +218,7 @@ public class ShopCommand implements CommandExecutor {
                                 // The numbers are read in this order: buy price, buy number, sell
                                 // price, sell number, slot. Any non-numeric value throws before
                                 // anything is added.
-                                dataHandler.addItem(strings[1], player.getInventory().getItemInMainHand(), Integer.parseInt(strings[2]), Integer.parseInt(strings[3]), Integer.parseInt(strings[4]), Integer.parseInt(strings[5]), Integer.parseInt(strings[6]));
+                                dataHandler.addItem(strings[1], player.getInventory().getItemInMainHand(), Integer.parseInt(strings[2]), Integer.parseInt(strings[3]), Integer.parseInt(strings[4]), Integer.parseInt(strings[5]), ShopMain.config.getInt("RESTOCK"), ShopMain.config.getInt("STATIC_AMOUNT"), Integer.parseInt(strings[6]));
                                 commandSender.sendMessage(ChatColor.GREEN + "Item Added!");
                             } else {
                                 commandSender.sendMessage(ChatColor.RED + "Please hold the item you wish to add to the shop.");
@@ -271,7 +314,7 @@ public class ShopCommand implements CommandExecutor {
     }
 
     // Fills the top and bottom rows with black panes, with the currency item in the bottom middle slot
-    public void addFillers(org.bukkit.inventory.Inventory inventory, ItemStack currency) {
+    public static void addFillers(org.bukkit.inventory.Inventory inventory, ItemStack currency) {
         ItemStack fillerPanes = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
         ItemMeta filler = fillerPanes.getItemMeta();
         // A blank name keeps the pane from showing an item name on hover.

@@ -1,4 +1,6 @@
-package com.dorverel.atlasshops;
+package com.dorverel.atlasshops.commands;
+
+import com.dorverel.atlasshops.ShopMain;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,8 @@ public class ShopTabCompleter implements TabCompleter {
         ArrayList<String> possibilities = new ArrayList<>();
         possibilities.add("buy");
         possibilities.add("sell");
+        possibilities.add("both");
+        possibilities.add("edit");
         possibilities.add("create");
         possibilities.add("remove");
         possibilities.add("additem");
