@@ -39,6 +39,9 @@ public class EditorTest extends ServerTestBase {
         assertEquals(11.0, shop.getDouble("Shop.1.BuyPrice"), 0);
         assertEquals(15.0, shop.getDouble("Shop.0.BuyPrice"), 0);
         assertTrue(run("run Alice /shop list").contains("[example]: Gold Market"));
+
+        run("run Alice /shop create st false Static", "run Alice /asreload", "run Alice /shop edit st");
+        assertEquals(Material.REDSTONE, player("Alice").getOpenInventory().getItem(6).getType());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class TradeTest extends ServerTestBase {
         assertTrue(lore(9), lore(9).contains("Stock: 100") && lore(9).contains("Sell Price: 5.0"));
 
         run("run console /shop buy farm Alice");
+        assertEquals(new ItemStack(Material.EMERALD), player("Alice").getOpenInventory().getItem(49));
         assertTrue(run("click Alice 9").contains("You don't have enough currency!"));
         assertNull(player("Alice").getOpenInventory());
         assertEquals(100, shopFile("farm").getInt("Shop.0.Amount"));

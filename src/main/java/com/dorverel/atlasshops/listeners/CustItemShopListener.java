@@ -122,7 +122,7 @@ public class CustItemShopListener implements Listener {
                             //First check if the player has enough of the clicked item (to drop)
                             if (ShopListenerMethods.hasEnoughItem(player, shopItem.getItem(), shopItem.getSellNumber())) {
                                 //Grab the currency item and update the number in there
-                                ItemStack currency = shop.getCurrencyItem();
+                                ItemStack currency = shop.getCurrencyItem().clone();
                                 // The cast drops any fractional part of the sell price, so a price
                                 // of 2.9 pays 2 currency items.
                                 currency.setAmount((int) shopItem.getSellPrice());
@@ -168,7 +168,7 @@ public class CustItemShopListener implements Listener {
                                 //First check if the player has enough of the clicked item (to drop)
                                 if (ShopListenerMethods.hasEnoughItem(player, shopItem.getItem(), shopItem.getSellNumber())) {
                                     //Grab the currency item and update the number in there
-                                    ItemStack currency = shop.getCurrencyItem();
+                                    ItemStack currency = shop.getCurrencyItem().clone();
                                     currency.setAmount((int) shopItem.getSellPrice());
                                     //Give currency to player
                                     player.getInventory().addItem(currency);
@@ -235,7 +235,7 @@ public class CustItemShopListener implements Listener {
                             //First check if the player has enough of the clicked item (to drop)
                             if (ShopListenerMethods.hasEnoughItem(player, shopItem.getItem(), shopItem.getSellNumber())) {
                                 //Grab the currency item and update the number in there
-                                ItemStack currency = shop.getCurrencyItem();
+                                ItemStack currency = shop.getCurrencyItem().clone();
                                 // This has the same cast as the dynamic sell: the fractional part
                                 // of the sell price is not paid out.
                                 currency.setAmount((int) shopItem.getSellPrice());

@@ -62,11 +62,16 @@ public class EditShopGUIHandler {
 					}	
 				}
 				// Must run before addEditFillers, which places EditShopItems.dynamic in slot 6.
-				// This only replaces the shared icon when the shop is dynamic.
+				// The shared icon is replaced to match the shop's dynamic flag.
 				if (shop.isDynamic()) {
 					EditShopItems.dynamic = new ItemStack(Material.SLIME_BALL);
 					ItemMeta dynamicMeta = EditShopItems.dynamic.getItemMeta();
 					dynamicMeta.setDisplayName(ChatColor.WHITE + "Dynamic prices enabled");
+					EditShopItems.dynamic.setItemMeta(dynamicMeta);
+				} else {
+					EditShopItems.dynamic = new ItemStack(Material.REDSTONE);
+					ItemMeta dynamicMeta = EditShopItems.dynamic.getItemMeta();
+					dynamicMeta.setDisplayName(ChatColor.WHITE + "Dynamic prices disabled");
 					EditShopItems.dynamic.setItemMeta(dynamicMeta);
 				}
 				// Runs after the items are placed, because it puts addItem only into slots 9 to 44

@@ -86,8 +86,9 @@ public class ItemStack implements Cloneable {
 
     @SuppressWarnings("unchecked")
     public static ItemStack deserialize(Map<String, Object> map) {
+        Number amount = (Number) map.get("amount"), damage = (Number) map.get("damage");
         ItemStack stack = new ItemStack(Material.valueOf((String) map.get("type")),
-                ((Number) map.get("amount")).intValue(), ((Number) map.get("damage")).shortValue());
+                amount == null ? 1 : amount.intValue(), damage == null ? 0 : damage.shortValue());
         stack.meta.setDisplayName((String) map.get("name"));
         stack.meta.setLore((List<String>) map.get("lore"));
         return stack;
