@@ -9,6 +9,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -32,6 +33,13 @@ public class CustItemShopListener implements Listener {
         ItemStack clickedItem = event.getCurrentItem();
 
         if(clickedInventory != null){
+
+            // Shift-clicks and double-clicks in the player's own inventory would move items into,
+            // or collect them out of, an open shop view.
+            if((event.isShiftClick() || event.getAction() == InventoryAction.COLLECT_TO_CURSOR)
+                    && ShopUtils.isShop(event.getInventory().getName())){
+                event.setCancelled(true);
+            }
 
             //If the inventory is a shop inventory, protect it from changes
             if(ShopUtils.isShop(clickedInventory.getName())){
@@ -85,7 +93,7 @@ public class CustItemShopListener implements Listener {
                                     // stored item had.
                                     boughtItem.setAmount(shopItem.getBuyNumber());
                                     //Add the traded item to the players inventroy
-                                    player.getInventory().addItem(boughtItem);
+                                    ShopListenerMethods.giveItem(player, boughtItem);
 
                                     //Remove the items from the player
                                     ShopListenerMethods.modifyItemAmount(player, shop.getCurrencyItem(), shopItem.getBuyPrice());
@@ -155,7 +163,7 @@ public class CustItemShopListener implements Listener {
                                 // The player receives SellPrice currency items.
                                 currency.setAmount((int) shopItem.getSellPrice());
                                 //Add the traded item to the players inventory
-                                player.getInventory().addItem(currency);
+                                ShopListenerMethods.giveItem(player, currency);
 
                                 //Remove the items from the players inventory
                                 ShopListenerMethods.modifyItemAmount(player, shopItem.getItem(), shopItem.getSellNumber());
@@ -215,7 +223,7 @@ public class CustItemShopListener implements Listener {
                                     ItemStack boughtItem = shopItem.getItem();
                                     boughtItem.setAmount(shopItem.getBuyNumber());
                                     //Add the traded item to the players inventroy
-                                    player.getInventory().addItem(boughtItem);
+                                    ShopListenerMethods.giveItem(player, boughtItem);
                                     //Remove the items from the player
                                     ShopListenerMethods.modifyItemAmount(player, shop.getCurrencyItem(), shopItem.getBuyPrice());
                                     event.setCancelled(true);
@@ -237,7 +245,7 @@ public class CustItemShopListener implements Listener {
                                 // The player receives SellPrice currency items.
                                 currency.setAmount((int) shopItem.getSellPrice());
                                 //Add the traded item to the players inventroy
-                                player.getInventory().addItem(currency);
+                                ShopListenerMethods.giveItem(player, currency);
                                 //Remove the items from the player
                                 ShopListenerMethods.modifyItemAmount(player, shopItem.getItem(), shopItem.getSellNumber());
                                 event.setCancelled(true);

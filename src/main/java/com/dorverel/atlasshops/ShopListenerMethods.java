@@ -16,14 +16,20 @@ public class ShopListenerMethods {
 
     /**
      * Every matching stack is cleared, then a single stack of the remaining total is added back.
-     * For example, 20 + 30 items with 16 taken leaves one addItem of 34.
+     * For example, 20 + 30 items with 16 taken leaves one addItem of 34; taking all 50 adds none.
      */
     public static void modifyItemAmount(Player player, ItemStack itemStack, double amount) {
         int currentAmount = getCount(player, itemStack);
         ItemStack newItem = itemStack.clone();
         removeItem(player, itemStack);
         newItem.setAmount((int) (currentAmount - amount));
-        player.getInventory().addItem(newItem);
+        if (newItem.getAmount() > 0) player.getInventory().addItem(newItem);
+    }
+
+    /** Gives an item to a player; what does not fit is dropped at the player's feet. */
+    public static void giveItem(Player player, ItemStack itemStack) {
+        for (ItemStack left : player.getInventory().addItem(itemStack).values())
+            player.getWorld().dropItemNaturally(player.getLocation(), left);
     }
 
     public static int getCount(Player player, ItemStack itemStack) {

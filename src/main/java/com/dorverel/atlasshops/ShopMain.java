@@ -71,10 +71,11 @@ public class ShopMain extends JavaPlugin{
 		//Arg 2: Runnable
 		//Arg 3: Delay before the process starts initially
 		//Arg 4: Loop period (72000 ticks = 1 hour)
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			@Override
 			public void run() {
-				// Runs right away (delay 0), then every 72000 ticks, off the main thread.
+				// Runs right away (delay 0), then every 72000 ticks, on the main thread, which also
+				// reads and reloads the shop maps.
 				getLogger().info("Regenerating Dynamic Shop Stocks!");
 				for(String shopID : shops.keySet()) {
 					Shop shop = shops.get(shopID);
@@ -82,14 +83,15 @@ public class ShopMain extends JavaPlugin{
 					if(shop.isDynamic()) {
 						for(ShopItem shopItem: shop.getShopItems()) {
 							// Only dynamic shops are stepped. Stock moves toward EqualizerAmount
-							// by RPH, e.g. stock 103, EqualizerAmount 100 and RPH 5 give 98. Items
-							// already at the amount are left alone.
+							// by RPH, e.g. stock 108, EqualizerAmount 100 and RPH 5 give 103, and
+							// stops on the amount, e.g. stock 103 gives 100. Items already at the
+							// amount are left alone.
 							if(shopItem.getStock() > shopItem.getStaticAmount()) {
-								dataHandler.changeItemAmount(shopID, shopItem.getSlot(), shopItem.getStock() - shopItem.getRph());
+								dataHandler.changeItemAmount(shopID, shopItem.getSlot(), Math.max(shopItem.getStock() - shopItem.getRph(), shopItem.getStaticAmount()));
 							}
 							
 							else if(shopItem.getStock() < shopItem.getStaticAmount()) {
-								dataHandler.changeItemAmount(shopID, shopItem.getSlot(), shopItem.getStock() + shopItem.getRph());
+								dataHandler.changeItemAmount(shopID, shopItem.getSlot(), Math.min(shopItem.getStock() + shopItem.getRph(), shopItem.getStaticAmount()));
 								
 							}
 						}
@@ -113,12 +115,12 @@ public class ShopMain extends JavaPlugin{
 			
 			for(ShopItem shopItem : shop.getShopItems()) {
 				if(shopItem.getStock() > shopItem.getStaticAmount()) {
-					dataHandler.changeItemAmount(shopID, shopItem.getSlot(), shopItem.getStock() - config.getInt("RESTOCK"));
+					dataHandler.changeItemAmount(shopID, shopItem.getSlot(), Math.max(shopItem.getStock() - config.getInt("RESTOCK"), shopItem.getStaticAmount()));
 					dataHandler.reloadDataFiles();
 				}
 				
 				else if(shopItem.getStock() < shopItem.getStaticAmount()) {
-					dataHandler.changeItemAmount(shopID, shopItem.getSlot(), shopItem.getStock() + config.getInt("RESTOCK"));
+					dataHandler.changeItemAmount(shopID, shopItem.getSlot(), Math.min(shopItem.getStock() + config.getInt("RESTOCK"), shopItem.getStaticAmount()));
 					dataHandler.reloadDataFiles();
 				}
 			}

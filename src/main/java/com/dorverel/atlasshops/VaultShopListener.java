@@ -9,6 +9,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -29,6 +30,12 @@ public class VaultShopListener implements Listener {
         ItemStack clickedItem = event.getCurrentItem();
 
         if (ShopMain.config.getBoolean("VAULT_FOUND") && clickedInventory != null) {
+            // Shift-clicks and double-clicks in the player's own inventory would move items into,
+            // or collect them out of, an open shop view.
+            if ((event.isShiftClick() || event.getAction() == InventoryAction.COLLECT_TO_CURSOR)
+                    && ShopUtils.isShop(event.getInventory().getName())) {
+                event.setCancelled(true);
+            }
             if (ShopUtils.isShop(clickedInventory.getName())) {
                 // Shift-clicks and clicks on empty slots are cancelled. Every trade path below
                 // also cancels, so items never move by the click itself.
@@ -66,7 +73,7 @@ public class VaultShopListener implements Listener {
 
                                     ItemStack boughtItem = shopItem.getItem();
                                     boughtItem.setAmount(shopItem.getBuyNumber());
-                                    player.getInventory().addItem(boughtItem);
+                                    ShopListenerMethods.giveItem(player, boughtItem);
                                     ShopMain.econ.withdrawPlayer(player, shopItem.getBuyPrice());
                                     // For example, a stock of 64 with a buy number of 16 becomes
                                     // 48.
@@ -151,7 +158,7 @@ public class VaultShopListener implements Listener {
                                 if (ShopMain.econ.has(player, shopItem.getBuyPrice())) {
                                     ItemStack boughtItem = shopItem.getItem();
                                     boughtItem.setAmount(shopItem.getBuyNumber());
-                                    player.getInventory().addItem(boughtItem);
+                                    ShopListenerMethods.giveItem(player, boughtItem);
                                     ShopMain.econ.withdrawPlayer(player, shopItem.getBuyPrice());
                                     event.setCancelled(true);
                                 } else {

@@ -45,6 +45,17 @@ public class EditorTest extends ServerTestBase {
     }
 
     @Test
+    public void twoOperatorsEditingAtOnceKeepTheirOwnViewsAndShops() {
+        run("join Bob op", "run Alice /shop create st false Static", "run Alice /asreload");
+        run("run Alice /shop edit example", "click Alice 9", "run Bob /shop edit st", "click Alice 23");
+        assertTrue(player("Alice").getOpenInventory().getName().startsWith("Buy Price: 16.0"));
+
+        run("click Alice 45", "click Alice 7", "click Bob 7", "anvil Alice Gold Market", "click Alice 2");
+        assertEquals("Gold Market", ShopMain.editShops.get("example").getName());
+        assertTrue(ShopMain.editShops.get("st").getName().contains("Static"));
+    }
+
+    @Test
     public void editorDeleteRemovesTheShopFile() {
         run("run Alice /shop edit example");
         assertTrue(run("click Alice 8").contains("Shop Removed"));

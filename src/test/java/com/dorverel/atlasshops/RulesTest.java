@@ -28,7 +28,7 @@ public class RulesTest extends ServerTestBase {
         assertEquals(60, prices(25)[0], 0);
         assertEquals(60, prices(50)[1], 0);
         assertEquals(38, prices(80)[0], 0);
-        assertEquals(3000, prices(0)[1], 0);
+        assertEquals(60, prices(0)[1], 0);
     }
 
     @Test

@@ -106,11 +106,13 @@ public class ShopCommandTest extends ServerTestBase {
         assertEquals(diamond.getSellItem(), view.getItem(9));
         assertEquals(new ItemStack(Material.EMERALD), view.getItem(49));
         assertNull(view.getItem(10));
+        assertTrue(run("run console /shop buy example Nobody").contains("Nobody is not online."));
     }
 
     @Test
     public void tabSuggestsSubcommandsThenShopIds() {
         assertTrue(run("tab Alice /shop b").contains("[buy, both]"));
         assertTrue(run("tab Alice /shop edit ex").contains("[example]"));
+        assertFalse(run("tab Alice /shop buy").contains("failed"));
     }
 }

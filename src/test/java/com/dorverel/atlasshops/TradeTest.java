@@ -76,12 +76,36 @@ public class TradeTest extends ServerTestBase {
     }
 
     @Test
-    public void shiftClicksAreCancelledAndMoveNothing() throws Exception {
+    public void whatAFullInventoryCannotTakeIsDroppedAtThePlayersFeet() throws Exception {
+        writeShop("farm", "CustItem", true, TEN_FOR_TEN);
+        writeShop("mine", "CustItem", false, TEN_FOR_TEN);
+        writeShop("bank", "Money", false, TEN_FOR_TEN);
+        start();
+        // 35 slots of iron; the last slot holds what the trade is paid with or takes.
+        run("join Alice", "give Alice iron_ingot 2240", "give Alice emerald 20", "run console /shop buy mine Alice");
+        assertTrue(run("click Alice 9").contains("ItemStack{DIAMOND x 10} dropped at"));
+        assertEquals(10, count("Alice", Material.EMERALD));
+
+        run("join Bob", "give Bob iron_ingot 2240", "give Bob diamond 20", "run console /shop sell mine Bob");
+        assertTrue(run("click Bob 9").contains("ItemStack{EMERALD x 5} dropped at"));
+        assertEquals(10, count("Bob", Material.DIAMOND));
+        run("run console /shop sell farm Bob");
+        assertTrue(run("click Bob 9").contains("ItemStack{EMERALD x 5} dropped at"));
+        assertEquals(0, count("Bob", Material.DIAMOND));
+
+        run("join Carol", "give Carol iron_ingot 2304", "money Carol 10", "run console /shop buy bank Carol");
+        assertTrue(run("click Carol 9").contains("ItemStack{DIAMOND x 10} dropped at"));
+        assertTrue(run("balance Carol").contains("Carol has 0.0"));
+    }
+
+    @Test
+    public void shiftAndDoubleClicksAreCancelledAndMoveNothing() throws Exception {
         start();
         run("join Alice", "give Alice emerald 64", "run console /shop buy example Alice");
         ItemStack shown = player("Alice").getOpenInventory().getItem(9).clone();
         assertTrue(run("click Alice 9 shift").contains("(cancelled)"));
         assertTrue(run("click Alice 54 shift").contains("(cancelled)"));
+        assertTrue(run("click Alice 54 double").contains("(cancelled)"));
         assertEquals(64, count("Alice", Material.EMERALD));
         assertEquals(0, count("Alice", Material.DIAMOND));
         assertEquals(shown, player("Alice").getOpenInventory().getItem(9));

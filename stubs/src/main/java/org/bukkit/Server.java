@@ -14,6 +14,7 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +48,7 @@ public class Server {
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private final Economy economy = new Economy();
+    private final World world = new World(this);
     private final Map<String, Player> players = new LinkedHashMap<String, Player>();
     private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
     private JavaPlugin plugin;
@@ -94,8 +96,8 @@ public class Server {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        // As on a real server, the first tick's tasks have started before the console is read.
-        scheduler.waitForDueTasks();
+        // As on a real server, the first tick's tasks have run before the console is read.
+        scheduler.runDueTasks();
     }
 
     /** Disables the plug-in and stops the scheduler. */
@@ -113,6 +115,7 @@ public class Server {
 
     /** Carries out one typed line; false once the line was stop. */
     public boolean line(String line) {
+        scheduler.runDueTasks();
         String[] w = line.trim().split("\\s+");
         String rest = line.replaceFirst("^\\s*(\\S+\\s+){2}", "");
         try {
@@ -195,6 +198,7 @@ public class Server {
                 found = commands.get(parts[0].toLowerCase()).tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
             } catch (Throwable t) {
                 t.printStackTrace();
+                print("[tab " + sender.getName() + "] failed: " + t);
             }
         }
         if (found == null) {
@@ -213,7 +217,8 @@ public class Server {
             return;
         }
         Inventory clicked = raw < top.getSize() ? top : player.getInventory();
-        ClickType type = how.equals("right") ? ClickType.RIGHT : how.equals("shift") ? ClickType.SHIFT_LEFT : ClickType.LEFT;
+        ClickType type = how.equals("right") ? ClickType.RIGHT : how.equals("shift") ? ClickType.SHIFT_LEFT
+                : how.equals("double") ? ClickType.DOUBLE_CLICK : ClickType.LEFT;
         InventoryClickEvent event = new InventoryClickEvent(player, top, clicked, raw < top.getSize() ? raw : raw - top.getSize(), type);
         pluginManager.callEvent(event);
         print(player.getName() + " clicked slot " + raw + (event.isCancelled() ? " (cancelled)" : ""));
@@ -274,6 +279,10 @@ public class Server {
         synchronized (out) {
             out.println(text);
         }
+    }
+
+    public List<World> getWorlds() {
+        return Collections.singletonList(world);
     }
 
     public ConsoleCommandSender getConsoleSender() {

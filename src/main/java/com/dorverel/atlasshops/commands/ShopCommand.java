@@ -87,8 +87,13 @@ public class ShopCommand implements CommandExecutor {
                                 // after the items never covers a shop item.
                                 addFillers(buyshop, shop.getCurrencyItem());
 
-                                // The inventory opens for the named player, not for the sender.
-                                commandSender.getServer().getPlayer(strings[2]).openInventory(buyshop);
+                                // The inventory opens for the named player, not for the sender,
+                                // and only while that player is online.
+                                if (commandSender.getServer().getPlayer(strings[2]) != null) {
+                                    commandSender.getServer().getPlayer(strings[2]).openInventory(buyshop);
+                                } else {
+                                    commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
+                                }
                             }
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop buy <shopID> <playerName>");
@@ -111,7 +116,11 @@ public class ShopCommand implements CommandExecutor {
                                 }
                                 addFillers(sellshop, shop.getCurrencyItem());
 
-                                commandSender.getServer().getPlayer(strings[2]).openInventory(sellshop);
+                                if (commandSender.getServer().getPlayer(strings[2]) != null) {
+                                    commandSender.getServer().getPlayer(strings[2]).openInventory(sellshop);
+                                } else {
+                                    commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
+                                }
                             }
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop sell <shopID> <playerName>");
@@ -134,7 +143,11 @@ public class ShopCommand implements CommandExecutor {
                                 }
                                 addFillers(bothshop, shop.getCurrencyItem());
 
-                                commandSender.getServer().getPlayer(strings[2]).openInventory(bothshop);
+                                if (commandSender.getServer().getPlayer(strings[2]) != null) {
+                                    commandSender.getServer().getPlayer(strings[2]).openInventory(bothshop);
+                                } else {
+                                    commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
+                                }
                             }
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop both <shopID> <playerName>");
@@ -142,7 +155,9 @@ public class ShopCommand implements CommandExecutor {
                     }
 
                     if (strings[0].toLowerCase().equals("edit")) {
-                        if (strings.length == 2) {
+                        if (!(commandSender instanceof Player)) {
+                            commandSender.sendMessage(ChatColor.RED + "Only a player can use this command.");
+                        } else if (strings.length == 2) {
                             // The editor opens for the sender, who must be a player.
                             EditShopListener.view = EditShopGUIHandler.View.SHOP;
                             EditShopGUIHandler.openEditShopGUI(EditShopGUIHandler.View.SHOP, (Player) commandSender, null, strings[1], "0", 0);
@@ -193,17 +208,22 @@ public class ShopCommand implements CommandExecutor {
                     if (strings[0].toLowerCase().equals("setcurrency")) {
                         // This needs a player sender, because the currency is taken from the item
                         // in the main hand.
+                        if (!(commandSender instanceof Player)) {
+                            commandSender.sendMessage(ChatColor.RED + "Only a player can use this command.");
+                            return true;
+                        }
                         Player player = (Player) commandSender;
                         if (player.getInventory().getItemInMainHand().getType() != Material.AIR) {
                             // With exactly three arguments, only "money" stores a currency. With
-                            // any other argument count, the held item is stored as a "CustItem"
-                            // currency.
-                            if (strings.length == 3) {
-                                if (strings[2].toLowerCase().equals("money")) {
-                                    dataHandler.setCurrency(strings[1], "Money", player.getInventory().getItemInMainHand());
-                                }
-                            } else {
+                            // two or more than three, the held item is stored as a "CustItem"
+                            // currency. Anything else only shows the usage.
+                            if (strings.length == 3 && strings[2].toLowerCase().equals("money")) {
+                                dataHandler.setCurrency(strings[1], "Money", player.getInventory().getItemInMainHand());
+                            } else if (strings.length == 2 || strings.length > 3) {
                                 dataHandler.setCurrency(strings[1], "CustItem", player.getInventory().getItemInMainHand());
+                            } else {
+                                commandSender.sendMessage(ChatColor.RED + "/shop setcurrency <shopID> <money|'blank'>");
+                                return true;
                             }
                             commandSender.sendMessage(ChatColor.GREEN + "Currency Set!");
                         } else {
@@ -212,7 +232,9 @@ public class ShopCommand implements CommandExecutor {
                     }
 
                     if (strings[0].toLowerCase().equals("additem")) {
-                        if (strings.length == 7) {
+                        if (!(commandSender instanceof Player)) {
+                            commandSender.sendMessage(ChatColor.RED + "Only a player can use this command.");
+                        } else if (strings.length == 7) {
                             Player player = (Player) commandSender;
                             if (player.getInventory().getItemInMainHand().getType() != Material.AIR) {
                                 // The numbers are read in this order: buy price, buy number, sell

@@ -35,7 +35,7 @@ public class ShopTabCompleter implements TabCompleter {
             // with the last typed argument.
             if (cmd.equalsIgnoreCase("shop") && !possibilities.contains(strings[0])) {
                 return possibilities.stream().filter(b -> b.toLowerCase().startsWith(strings[strings.length - 1].toLowerCase())).collect(Collectors.toList());
-            } else if (cmd.equalsIgnoreCase("shop") && !strings[0].equalsIgnoreCase("list") && !ShopMain.shops.keySet().contains(strings[1])) {
+            } else if (cmd.equalsIgnoreCase("shop") && strings.length > 1 && !strings[0].equalsIgnoreCase("list") && !ShopMain.shops.keySet().contains(strings[1])) {
                 return ShopMain.shops.keySet().stream().filter(b -> b.toLowerCase().startsWith(strings[strings.length - 1].toLowerCase())).collect(Collectors.toList());
             }
         }

@@ -56,10 +56,11 @@ public class CustItemShopListener implements Listener {
         if (clickedInventory != null && ShopUtils.isShop(topInventory.getName()) && !ShopUtils.isEditShop(topInventory.getName())) {
             //The player clicked in his inventory
             if (clickedInventory.getType().equals(InventoryType.PLAYER)) {
-                // Shift-clicking in the player's own inventory would push items into the shop GUI.
-                // Only that action is blocked, so ordinary moves inside the player's inventory
-                // still go through.
-                if (event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
+                // Shift-clicking in the player's own inventory would push items into the shop GUI,
+                // and a double-click would collect matching display items out of it. Only those
+                // actions are blocked, so ordinary moves inside the player's inventory still go
+                // through.
+                if (event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY) || event.getAction().equals(InventoryAction.COLLECT_TO_CURSOR)) {
                     event.setCancelled(true);
                 }
             } else {
@@ -127,7 +128,7 @@ public class CustItemShopListener implements Listener {
                                 // of 2.9 pays 2 currency items.
                                 currency.setAmount((int) shopItem.getSellPrice());
                                 //Give currency to player
-                                player.getInventory().addItem(currency);
+                                ShopListenerMethods.giveItem(player, currency);
                                 //Sells the item
                                 ShopListenerMethods.sellShopDynamic(player, shop, shopItem, clickedItem, clickedItemMeta, dataHandler, shopID, event.getSlot());
                                 event.setCancelled(true);
@@ -171,7 +172,7 @@ public class CustItemShopListener implements Listener {
                                     ItemStack currency = shop.getCurrencyItem().clone();
                                     currency.setAmount((int) shopItem.getSellPrice());
                                     //Give currency to player
-                                    player.getInventory().addItem(currency);
+                                    ShopListenerMethods.giveItem(player, currency);
                                     //Sells the item
                                     ShopListenerMethods.sellBothShopDynamic(player, shop, shopItem, clickedItem, clickedItemMeta, dataHandler, shopID, event.getSlot());
                                     event.setCancelled(true);
@@ -219,7 +220,7 @@ public class CustItemShopListener implements Listener {
                                     ItemStack boughtItem = shopItem.getItem();
                                     // Each purchase hands out buyNumber copies of the shop item.
                                     boughtItem.setAmount(shopItem.getBuyNumber());
-                                    player.getInventory().addItem(boughtItem);
+                                    ShopListenerMethods.giveItem(player, boughtItem);
                                 }
                                 event.setCancelled(true);
 
@@ -240,7 +241,7 @@ public class CustItemShopListener implements Listener {
                                 // of the sell price is not paid out.
                                 currency.setAmount((int) shopItem.getSellPrice());
                                 //Give currency to player
-                                player.getInventory().addItem(currency);
+                                ShopListenerMethods.giveItem(player, currency);
                                 //Remove the sold items from the player
                                 ShopListenerMethods.modifyItemAmount(player, shopItem.getItem(), shopItem.getSellNumber());
                                 event.setCancelled(true);

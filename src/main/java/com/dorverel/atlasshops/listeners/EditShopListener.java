@@ -3,12 +3,13 @@ package com.dorverel.atlasshops.listeners;
 import com.dorverel.atlasshops.Shop;
 import com.dorverel.atlasshops.ShopItem;
 import com.dorverel.atlasshops.ShopMain;
-import com.dorverel.atlasshops.commands.ShopCommand;
 import com.dorverel.atlasshops.util.DataHandler;
 import com.dorverel.atlasshops.util.EditShopGUIHandler;
 import com.dorverel.atlasshops.util.EditShopItems;
 import com.dorverel.atlasshops.util.HiddenStringUtils;
 import com.dorverel.atlasshops.util.ShopUtils;
+
+import java.util.HashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -30,11 +31,12 @@ public class EditShopListener implements Listener {
     public DataHandler dataHandler = new DataHandler();
 
     /**
-     * These three fields are static, so every listener instance and every player editing a shop
-     * read and write the same view, shop and shopItem. The view left here by one click decides
-     * which branch the next click takes.
+     * These three fields are static, so every listener instance reads and writes the same view,
+     * shop and shopItem. Each click first loads the view that was last opened for the clicking
+     * player from views, so one player's editor does not decide how another's clicks are routed.
      */
     public static EditShopGUIHandler.View view = EditShopGUIHandler.View.SHOP;
+    public static HashMap<String, EditShopGUIHandler.View> views = new HashMap<String, EditShopGUIHandler.View>();
     public static Shop shop;
     public static ShopItem shopItem;
 
@@ -62,6 +64,7 @@ public class EditShopListener implements Listener {
                 // The id must have an entry in ShopMain.editShops. Otherwise shop is null, and
                 // every branch below that calls it throws NullPointerException.
                 shop = ShopMain.editShops.get(shopID);
+                view = views.get(event.getWhoClicked().getName());
 
                 // Edit shop GUI
                 if(view.equals(EditShopGUIHandler.View.SHOP)){
@@ -184,14 +187,13 @@ public class EditShopListener implements Listener {
 
                 } else if(view.equals(EditShopGUIHandler.View.CURRENCY)){
 
-                    // In the currency view slot 2 is the only slot left uncancelled. It takes the
-                    // cursor stack, which becomes the candidate currency item, and all other
-                    // clicks are cancelled.
+                    // In the currency view slot 2 takes a copy of the cursor stack, which becomes
+                    // the candidate currency item. Every click is cancelled, so the cursor stack
+                    // stays with the player.
                     if(event.getSlot() == 2){
                         event.getInventory().setItem(2, event.getCursor());
-                    } else {
-                        event.setCancelled(true);
                     }
+                    event.setCancelled(true);
 
                     // Cancel returns to the shop view without changing the shop's currency item.
                     if(event.getCurrentItem().equals(EditShopItems.cancel)){
@@ -231,7 +233,9 @@ public class EditShopListener implements Listener {
                     if(event.getSlot() == 13){
                         // This branch serves every per-item view, including the price, number,
                         // regen, stock and command screens. Slot 13 holds the item being edited
-                        // and is the only slot that accepts a cursor stack.
+                        // and is the only slot that takes a copy of the cursor stack. The click is
+                        // cancelled, so the cursor stack stays with the player.
+                        event.setCancelled(true);
                         event.getInventory().setItem(13, event.getCursor());
 
                         // The item slot is the text between "(" and ")" in the hidden title. For
@@ -375,15 +379,14 @@ public class EditShopListener implements Listener {
                             itemTypeMeta.setDisplayName(ChatColor.WHITE + "Set to item");
                             EditShopItems.itemType.setItemMeta(itemTypeMeta);
 
-                            // These writes go to ShopCommand.editshop, not to the clicked
-                            // inventory.
-                            ShopCommand.editshop.setItem(2, EditShopItems.buyNumber);
-                            ShopCommand.editshop.setItem(3, EditShopItems.regen);
-                            ShopCommand.editshop.setItem(4, EditShopItems.itemType);
-                            ShopCommand.editshop.setItem(5, EditShopItems.amount);
-                            ShopCommand.editshop.setItem(6, EditShopItems.sellPrice);
-                            ShopCommand.editshop.setItem(7, EditShopItems.sellNumber);
-                            ShopCommand.editshop.setItem(8, EditShopItems.fillerPanes);
+                            // These writes go to the clicked inventory.
+                            event.getInventory().setItem(2, EditShopItems.buyNumber);
+                            event.getInventory().setItem(3, EditShopItems.regen);
+                            event.getInventory().setItem(4, EditShopItems.itemType);
+                            event.getInventory().setItem(5, EditShopItems.amount);
+                            event.getInventory().setItem(6, EditShopItems.sellPrice);
+                            event.getInventory().setItem(7, EditShopItems.sellNumber);
+                            event.getInventory().setItem(8, EditShopItems.fillerPanes);
                         } else {
                             EditShopItems.itemType = new ItemStack(Material.COMMAND);
                             ItemMeta itemTypeMeta = EditShopItems.itemType.getItemMeta();
@@ -391,16 +394,14 @@ public class EditShopListener implements Listener {
                             EditShopItems.itemType.setItemMeta(itemTypeMeta);
 
                             // Command mode fills slots 2, 3, 5, 6 and 8 with filler panes and puts
-                            // the command icon in slot 7. Slot 4 is written to the clicked
-                            // inventory, while the other slots are written to
-                            // ShopCommand.editshop.
-                            ShopCommand.editshop.setItem(2, EditShopItems.fillerPanes);
-                            ShopCommand.editshop.setItem(3, EditShopItems.fillerPanes);
+                            // the command icon in slot 7, all in the clicked inventory.
+                            event.getInventory().setItem(2, EditShopItems.fillerPanes);
+                            event.getInventory().setItem(3, EditShopItems.fillerPanes);
                             event.getInventory().setItem(4, EditShopItems.itemType);
-                            ShopCommand.editshop.setItem(5, EditShopItems.fillerPanes);
-                            ShopCommand.editshop.setItem(6, EditShopItems.fillerPanes);
-                            ShopCommand.editshop.setItem(7, EditShopItems.command);
-                            ShopCommand.editshop.setItem(8, EditShopItems.fillerPanes);
+                            event.getInventory().setItem(5, EditShopItems.fillerPanes);
+                            event.getInventory().setItem(6, EditShopItems.fillerPanes);
+                            event.getInventory().setItem(7, EditShopItems.command);
+                            event.getInventory().setItem(8, EditShopItems.fillerPanes);
                         }
                     }
 
@@ -801,8 +802,8 @@ public class EditShopListener implements Listener {
     public void modifyItem(EditShopGUIHandler.View view, Inventory inventory, Player player, int amount){
         // Adds amount to the field that matches view, then reopens the GUI showing the new value.
         // The view is stored again because the reopened GUI must route its next click to the same
-        // field. No bound is applied here. A buy number of 4 with the minus-eight button becomes
-        // -4.
+        // field. No value goes below 0, so a buy number of 4 with the minus-eight button becomes
+        // 0.
         EditShopListener.view = view;
         // The item being edited is found again from the stack in slot 13 on every step. A step
         // only lands on an existing item while that stack matches one in the shop.
@@ -817,32 +818,32 @@ public class EditShopListener implements Listener {
         switch (view) {
 
             case BUYPRICE:
-                shopItem.setBuyPriceBase(shopItem.getBuyPriceBase() + amount);
+                shopItem.setBuyPriceBase(Math.max(0, shopItem.getBuyPriceBase() + amount));
                 EditShopGUIHandler.openEditShopGUI(view, player, inventory.getItem(13), shopID, String.valueOf(shopItem.getBuyPriceBase()), slot);
                 break;
 
             case BUYNUMBER:
-                shopItem.setBuyNumber(shopItem.getBuyNumber() + amount);
+                shopItem.setBuyNumber(Math.max(0, shopItem.getBuyNumber() + amount));
                 EditShopGUIHandler.openEditShopGUI(view, player, inventory.getItem(13), shopID, String.valueOf(shopItem.getBuyNumber()), slot);
                 break;
 
             case SELLPRICE:
-                shopItem.setSellPriceBase(shopItem.getSellPriceBase() + amount);
+                shopItem.setSellPriceBase(Math.max(0, shopItem.getSellPriceBase() + amount));
                 EditShopGUIHandler.openEditShopGUI(view, player, inventory.getItem(13), shopID, String.valueOf(shopItem.getSellPriceBase()), slot);
                 break;
 
             case SELLNUMBER:
-                shopItem.setSellNumber(shopItem.getSellNumber() + amount);
+                shopItem.setSellNumber(Math.max(0, shopItem.getSellNumber() + amount));
                 EditShopGUIHandler.openEditShopGUI(view, player, inventory.getItem(13), shopID, String.valueOf(shopItem.getSellNumber()), slot);
                 break;
 
             case REGEN:
-                shopItem.setRph(shopItem.getRph() + amount);
+                shopItem.setRph(Math.max(0, shopItem.getRph() + amount));
                 EditShopGUIHandler.openEditShopGUI(view, player, inventory.getItem(13), shopID, String.valueOf(shopItem.getRph()), slot);
                 break;
 
             case STOCK:
-                shopItem.setStaticAmount(shopItem.getStaticAmount() + amount);
+                shopItem.setStaticAmount(Math.max(0, shopItem.getStaticAmount() + amount));
                 EditShopGUIHandler.openEditShopGUI(view, player, inventory.getItem(13), shopID, String.valueOf(shopItem.getStaticAmount()), slot);
                 break;
 

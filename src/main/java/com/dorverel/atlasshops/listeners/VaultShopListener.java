@@ -58,9 +58,10 @@ public class VaultShopListener implements Listener {
             if (clickedInventory != null && ShopUtils.isShop(topInventory.getName()) && !ShopUtils.isEditShop(topInventory.getName())) {
                 //The player clicked in his inventory
                 if (clickedInventory.getType().equals(InventoryType.PLAYER)) {
-                    // Blocks shift-moving items from the player's inventory into the shop, while
-                    // leaving other moves within the player's inventory alone.
-                    if (event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
+                    // Blocks shift-moving items from the player's inventory into the shop and
+                    // double-click collecting display items out of it, while leaving other moves
+                    // within the player's inventory alone.
+                    if (event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY) || event.getAction().equals(InventoryAction.COLLECT_TO_CURSOR)) {
                         event.setCancelled(true);
                     }
                 } else {
@@ -217,7 +218,7 @@ public class VaultShopListener implements Listener {
                                         // Each purchase hands out buyNumber copies of the shop
                                         // item.
                                         boughtItem.setAmount(shopItem.getBuyNumber());
-                                        player.getInventory().addItem(boughtItem);
+                                        ShopListenerMethods.giveItem(player, boughtItem);
                                     }
                                     event.setCancelled(true);
 

@@ -46,6 +46,8 @@ public class EditShopGUIHandler {
 		// Closes whatever the player has open first, so every view starts from a fresh inventory.
 		// If the anvil below fails to open, the player is left with nothing open.
 		p.closeInventory();
+		// The view is kept per player, so the next click in this player's editor is routed to it.
+		EditShopListener.views.put(p.getName(), v);
 		switch(v) {
 		case SHOP:
 			if(ShopMain.shops.containsKey(shopID)) {				
@@ -279,7 +281,8 @@ public class EditShopGUIHandler {
 			}
 			break;
 		case SHOPNAME:
-			// The anvil callback reads and renames the shop through this static field.
+			// The anvil callback looks the shop up again by this editor's shopID, not through
+			// the static field that other editors change.
 			EditShopListener.shop = ShopMain.editShops.get(shopID);
 			
 			AnvilGUI gui = new AnvilGUI(p, new AnvilGUI.AnvilClickEventHandler() {		
@@ -293,7 +296,7 @@ public class EditShopGUIHandler {
 			    		event.setWillDestroy(true);
 			    		
 
-			            EditShopListener.shop.setName(event.getName());
+			            ShopMain.editShops.get(shopID).setName(event.getName());
 			            EditShopListener.view = View.SHOP;
 			            openEditShopGUI(EditShopListener.view, p, null, shopID, "0", 0);
 			        } else {
@@ -334,10 +337,10 @@ public class EditShopGUIHandler {
 			    		event.setWillClose(false);
 			    		event.setWillDestroy(true);
 			    		
-			    		EditShopListener.shopItem.setCommand(event.getName());
+			    		ShopMain.editShops.get(shopID).getShopItem(slot).setCommand(event.getName());
 			            EditShopListener.view = View.COMMAND;
 			            // Reopens the COMMAND view with the new command as its title.
-			            openEditShopGUI(EditShopListener.view, p, i, shopID, EditShopListener.shopItem.getCommand(), slot);
+			            openEditShopGUI(EditShopListener.view, p, i, shopID, event.getName(), slot);
 			        } else {
 			            event.setWillClose(false);
 			            event.setWillDestroy(false);

@@ -51,10 +51,10 @@ public class PriceCalculator {
             }
             // Stock is zero or below
         } else {
-            // With no stock the multiplier is the static amount itself, so base 30 with static
-            // amount 100 gives 3000.
-            shopItem.setBuyPrice(Math.round(shopItem.getBuyPriceBase() * (shopItem.getStaticAmount() / 1.0)));
-            shopItem.setSellPrice(Math.round(shopItem.getSellPriceBase() * (shopItem.getStaticAmount() / 1.0)));
+            // With no stock the prices stay at the ceiling of twice the base, so base 30 with
+            // static amount 100 gives 60.
+            shopItem.setBuyPrice(Math.round(shopItem.getBuyPriceBase() * (shopItem.getStaticAmount() / minVal)));
+            shopItem.setSellPrice(Math.round(shopItem.getSellPriceBase() * (shopItem.getStaticAmount() / minVal)));
         }
     }
 

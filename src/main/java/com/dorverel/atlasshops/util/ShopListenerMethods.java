@@ -44,10 +44,21 @@ public class ShopListenerMethods {
         ItemStack mod = i.clone();
         removeItem(p, i);
         // The player ends up with a single replacement stack of the remainder, so holding 70 and
-        // taking 16 adds back 54. The cast drops any fraction. An amount above the held count
-        // gives a size of 0 or below.
+        // taking 16 adds back 54. The cast drops any fraction. Nothing is added back when no
+        // items remain.
         mod.setAmount((int) (oldamount - amount));
-        p.getInventory().addItem(mod);
+        if (mod.getAmount() > 0) {
+            p.getInventory().addItem(mod);
+        }
+    }
+
+    /**
+     * Gives an item to a player, dropping at the player's feet what does not fit
+     */
+    public static void giveItem(Player p, ItemStack i) {
+        for (ItemStack left : p.getInventory().addItem(i).values()) {
+            p.getWorld().dropItemNaturally(p.getLocation(), left);
+        }
     }
 
     /**
@@ -115,7 +126,7 @@ public class ShopListenerMethods {
         // Modify its amount to equal buyNumber
         test.setAmount(clickedShopItem.getBuyNumber());
         // Add x of the item to the player
-        p.getInventory().addItem(test);
+        giveItem(p, test);
         // No lower bound is applied here. A result of 0 or below sends calculatePrices into its
         // no-stock branch.
         int newStock = clickedShopItem.getStock() - clickedShopItem.getBuyNumber();
@@ -189,7 +200,7 @@ public class ShopListenerMethods {
         // Modify its amount to equal buyNumber
         test.setAmount(clickedShopItem.getBuyNumber());
         // Add x of the item to the player
-        p.getInventory().addItem(test);
+        giveItem(p, test);
         int newStock = clickedShopItem.getStock() - clickedShopItem.getBuyNumber();
         clickedShopItem.setStock(newStock);
         // Recalculate the buy and sell prices

@@ -1,7 +1,9 @@
 /* Plain stand-in of the Minecraft server's Bukkit API, not the real thing. */
 package org.bukkit.entity;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -39,6 +41,15 @@ public class HumanEntity extends CommandSender {
             openInventory = null;
             getServer().getPluginManager().callEvent(new InventoryCloseEvent(this, closed));
         }
+    }
+
+    public World getWorld() {
+        return getServer().getWorlds().get(0);
+    }
+
+    /** Players stay where they joined: at the world's spawn. */
+    public Location getLocation() {
+        return new Location(getWorld(), 0, 64, 0);
     }
 
     public ItemStack getItemOnCursor() {

@@ -1,6 +1,8 @@
 /* Plain stand-in of the Minecraft server's Bukkit API, not the real thing. */
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.event.inventory.InventoryType;
 
 /** Slots of stacks with a title. setItem stores a copy; getItem hands out the stored stack. */
@@ -44,10 +46,12 @@ public class Inventory {
         maxStackSize = size;
     }
 
-    /** Tops up similar stacks, then fills empty slots; what does not fit is lost. */
-    public void addItem(ItemStack... stacks) {
+    /** Tops up similar stacks, then fills empty slots; what does not fit is handed back by argument index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<Integer, ItemStack>();
         int max = Math.min(maxStackSize, 64);
-        for (ItemStack stack : stacks) {
+        for (int s = 0; s < stacks.length; s++) {
+            ItemStack stack = stacks[s];
             int left = stack.getAmount();
             for (int i = 0; i < items.length && left > 0; i++) {
                 if (items[i] != null && items[i].isSimilar(stack) && items[i].getAmount() < max) {
@@ -63,6 +67,11 @@ public class Inventory {
                     left -= items[i].getAmount();
                 }
             }
+            if (left > 0) {
+                leftover.put(s, stack.clone());
+                leftover.get(s).setAmount(left);
+            }
         }
+        return leftover;
     }
 }

@@ -58,6 +58,7 @@ public class InventoryClickEvent {
 
     public InventoryAction getAction() {
         if (click == ClickType.SHIFT_LEFT) return InventoryAction.MOVE_TO_OTHER_INVENTORY;
+        if (click == ClickType.DOUBLE_CLICK) return InventoryAction.COLLECT_TO_CURSOR;
         return click == ClickType.RIGHT ? InventoryAction.PICKUP_HALF : InventoryAction.PICKUP_ALL;
     }
 
