@@ -93,7 +93,7 @@ public class CustItemShopListener implements Listener {
                                     // stored item had.
                                     boughtItem.setAmount(shopItem.getBuyNumber());
                                     //Add the traded item to the players inventroy
-                                    ShopListenerMethods.giveItem(player, boughtItem);
+                                    com.dorverel.atlasshops.util.ShopListenerMethods.giveItem(player, boughtItem);
 
                                     //Remove the items from the player
                                     ShopListenerMethods.modifyItemAmount(player, shop.getCurrencyItem(), shopItem.getBuyPrice());
@@ -163,7 +163,7 @@ public class CustItemShopListener implements Listener {
                                 // The player receives SellPrice currency items.
                                 currency.setAmount((int) shopItem.getSellPrice());
                                 //Add the traded item to the players inventory
-                                ShopListenerMethods.giveItem(player, currency);
+                                com.dorverel.atlasshops.util.ShopListenerMethods.giveItem(player, currency);
 
                                 //Remove the items from the players inventory
                                 ShopListenerMethods.modifyItemAmount(player, shopItem.getItem(), shopItem.getSellNumber());
@@ -223,7 +223,7 @@ public class CustItemShopListener implements Listener {
                                     ItemStack boughtItem = shopItem.getItem();
                                     boughtItem.setAmount(shopItem.getBuyNumber());
                                     //Add the traded item to the players inventroy
-                                    ShopListenerMethods.giveItem(player, boughtItem);
+                                    com.dorverel.atlasshops.util.ShopListenerMethods.giveItem(player, boughtItem);
                                     //Remove the items from the player
                                     ShopListenerMethods.modifyItemAmount(player, shop.getCurrencyItem(), shopItem.getBuyPrice());
                                     event.setCancelled(true);
@@ -245,7 +245,7 @@ public class CustItemShopListener implements Listener {
                                 // The player receives SellPrice currency items.
                                 currency.setAmount((int) shopItem.getSellPrice());
                                 //Add the traded item to the players inventroy
-                                ShopListenerMethods.giveItem(player, currency);
+                                com.dorverel.atlasshops.util.ShopListenerMethods.giveItem(player, currency);
                                 //Remove the items from the player
                                 ShopListenerMethods.modifyItemAmount(player, shopItem.getItem(), shopItem.getSellNumber());
                                 event.setCancelled(true);

@@ -26,12 +26,6 @@ public class ShopListenerMethods {
         if (newItem.getAmount() > 0) player.getInventory().addItem(newItem);
     }
 
-    /** Gives an item to a player; what does not fit is dropped at the player's feet. */
-    public static void giveItem(Player player, ItemStack itemStack) {
-        for (ItemStack left : player.getInventory().addItem(itemStack).values())
-            player.getWorld().dropItemNaturally(player.getLocation(), left);
-    }
-
     public static int getCount(Player player, ItemStack itemStack) {
         int currentAmount = 0;
         // A null player or item counts as zero.

@@ -73,7 +73,7 @@ public class VaultShopListener implements Listener {
 
                                     ItemStack boughtItem = shopItem.getItem();
                                     boughtItem.setAmount(shopItem.getBuyNumber());
-                                    ShopListenerMethods.giveItem(player, boughtItem);
+                                    com.dorverel.atlasshops.util.ShopListenerMethods.giveItem(player, boughtItem);
                                     ShopMain.econ.withdrawPlayer(player, shopItem.getBuyPrice());
                                     // For example, a stock of 64 with a buy number of 16 becomes
                                     // 48.
@@ -158,7 +158,7 @@ public class VaultShopListener implements Listener {
                                 if (ShopMain.econ.has(player, shopItem.getBuyPrice())) {
                                     ItemStack boughtItem = shopItem.getItem();
                                     boughtItem.setAmount(shopItem.getBuyNumber());
-                                    ShopListenerMethods.giveItem(player, boughtItem);
+                                    com.dorverel.atlasshops.util.ShopListenerMethods.giveItem(player, boughtItem);
                                     ShopMain.econ.withdrawPlayer(player, shopItem.getBuyPrice());
                                     event.setCancelled(true);
                                 } else {

@@ -89,8 +89,9 @@ public class ShopCommand implements CommandExecutor {
 
                                 // The inventory opens for the named player, not for the sender,
                                 // and only while that player is online.
-                                if (commandSender.getServer().getPlayer(strings[2]) != null) {
-                                    commandSender.getServer().getPlayer(strings[2]).openInventory(buyshop);
+                                Player target = commandSender.getServer().getPlayer(strings[2]);
+                                if (target != null) {
+                                    target.openInventory(buyshop);
                                 } else {
                                     commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
                                 }
@@ -116,8 +117,9 @@ public class ShopCommand implements CommandExecutor {
                                 }
                                 addFillers(sellshop, shop.getCurrencyItem());
 
-                                if (commandSender.getServer().getPlayer(strings[2]) != null) {
-                                    commandSender.getServer().getPlayer(strings[2]).openInventory(sellshop);
+                                Player target = commandSender.getServer().getPlayer(strings[2]);
+                                if (target != null) {
+                                    target.openInventory(sellshop);
                                 } else {
                                     commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
                                 }
@@ -143,8 +145,9 @@ public class ShopCommand implements CommandExecutor {
                                 }
                                 addFillers(bothshop, shop.getCurrencyItem());
 
-                                if (commandSender.getServer().getPlayer(strings[2]) != null) {
-                                    commandSender.getServer().getPlayer(strings[2]).openInventory(bothshop);
+                                Player target = commandSender.getServer().getPlayer(strings[2]);
+                                if (target != null) {
+                                    target.openInventory(bothshop);
                                 } else {
                                     commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
                                 }
