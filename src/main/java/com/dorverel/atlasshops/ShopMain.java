@@ -362,18 +362,18 @@ public class ShopMain extends JavaPlugin{
 
 	//Loads the config.yml
 	public static void loadConfig() {
-		config = ((ShopMain)ShopMain.getPlugin(ShopMain.class)).getConfig();
+		config = ShopMain.getPlugin(ShopMain.class).getConfig();
 		
 		// Missing keys get the defaults DEBUG_MODE true and RESTOCK 5, saved right away.
 		if(!config.isSet("DEBUG_MODE")) {
 			config.set("DEBUG_MODE", true);
-			((ShopMain)ShopMain.getPlugin(ShopMain.class)).saveConfig();
+			ShopMain.getPlugin(ShopMain.class).saveConfig();
 		}
 		
 		//Sets the amount to increase/decrease by for restocking
 		if(!config.isSet("RESTOCK")) {
 			config.set("RESTOCK", 5);
-			((ShopMain)ShopMain.getPlugin(ShopMain.class)).saveConfig();
+			ShopMain.getPlugin(ShopMain.class).saveConfig();
 		}
 	}
 	
@@ -391,7 +391,7 @@ public class ShopMain extends JavaPlugin{
 		// econ stays null whenever false is returned. VAULT_FOUND records the outcome in config.
 		if (getServer().getPluginManager().getPlugin("Vault") == null) {
 			config.set("VAULT_FOUND", false);
-			((ShopMain)ShopMain.getPlugin(ShopMain.class)).saveConfig();
+			ShopMain.getPlugin(ShopMain.class).saveConfig();
 			return false;
 		}
 		
@@ -399,13 +399,13 @@ public class ShopMain extends JavaPlugin{
 		
 		if (rsp == null) {
 			config.set("VAULT_FOUND", false);
-			((ShopMain)ShopMain.getPlugin(ShopMain.class)).saveConfig();
+			ShopMain.getPlugin(ShopMain.class).saveConfig();
 			return false;
 		}
 		
 		econ = rsp.getProvider();
 		config.set("VAULT_FOUND", true);
-		((ShopMain)ShopMain.getPlugin(ShopMain.class)).saveConfig();
+		ShopMain.getPlugin(ShopMain.class).saveConfig();
 		return econ != null;
 	}
 	

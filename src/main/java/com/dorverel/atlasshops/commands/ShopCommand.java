@@ -324,7 +324,7 @@ public class ShopCommand implements CommandExecutor {
         }
         if (cmd.equals("asreload")) {
             if (commandSender.isOp()) {
-                ((ShopMain) ShopMain.getPlugin(ShopMain.class)).reloadConfig();
+                ShopMain.getPlugin(ShopMain.class).reloadConfig();
                 ShopMain.loadConfig();
                 dataHandler.reloadDataFiles();
                 commandSender.sendMessage(ChatColor.GREEN + "Atlas Shops data reloaded");
