@@ -38,8 +38,6 @@ public class ShopCommand implements CommandExecutor {
     public static org.bukkit.inventory.Inventory sellshop;
     public static org.bukkit.inventory.Inventory editshop;
 
-    int count = 0;
-
     public DataHandler dataHandler = new DataHandler();
 
     @Override
@@ -191,17 +189,16 @@ public class ShopCommand implements CommandExecutor {
 
                     if (strings[0].toLowerCase().equals("create")) {
                         if (strings.length >= 4) {
-                            count = 0;
                             // The name is built from every argument from the fourth on, each
                             // followed by a space. So "create farm true My Farm" gives the name
                             // "My Farm " with a trailing space.
-                            final String[] temp = {""};
+                            String name = "";
                             for (int i = 3; i < strings.length; i++) {
-                                temp[0] += strings[i] + " ";
+                                name += strings[i] + " ";
                             }
                             // Boolean.valueOf gives true only for "true" in any case. Every other
                             // value turns fluctuation off.
-                            dataHandler.createNewShop(strings[1], temp[0], Boolean.valueOf(strings[2]));
+                            dataHandler.createNewShop(strings[1], name, Boolean.valueOf(strings[2]));
                             commandSender.sendMessage(ChatColor.GREEN + "Shop Created!");
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop create <shopID> <fluctuationEnabled> <name of your shop>");
@@ -276,9 +273,9 @@ public class ShopCommand implements CommandExecutor {
                                         // starts at (3 - 1) * 5 = 10.
                                         int pos = (Integer.parseInt(strings[1]) - 1) * 5;
                                         TextComponent forward = new TextComponent(ChatColor.YELLOW + "--[>]------------*-");
-                                        forward.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/shop list " + String.valueOf(Integer.parseInt(strings[1]) + 1)));
+                                        forward.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/shop list " + (Integer.parseInt(strings[1]) + 1)));
                                         TextComponent backward = new TextComponent(ChatColor.YELLOW + "-*------------[<]--");
-                                        backward.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/shop list " + String.valueOf(Integer.parseInt(strings[1]) - 1)));
+                                        backward.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/shop list " + (Integer.parseInt(strings[1]) - 1)));
 
                                         commandSender.sendMessage(ChatColor.YELLOW + "-*-------------+Shops+-------------*-");
                                         for (int i = pos; i < pos + 5; i++) {
@@ -305,7 +302,7 @@ public class ShopCommand implements CommandExecutor {
                                 // With no page argument, the first five shops are shown and only
                                 // the forward link, to page 2, is clickable.
                                 TextComponent forward = new TextComponent(ChatColor.YELLOW + "--[>]------------*-");
-                                forward.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/shop list " + String.valueOf(2)));
+                                forward.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/shop list 2"));
                                 TextComponent backward = new TextComponent(ChatColor.YELLOW + "-*------------[<]--");
 
                                 commandSender.sendMessage(ChatColor.YELLOW + "-*-------------+Shops+-------------*-");

@@ -41,9 +41,8 @@ public class CustItemShopListener implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
 
-        Player player;
         // The clicker is cast to Player without a type check.
-        player = (Player) event.getWhoClicked();
+        Player player = (Player) event.getWhoClicked();
 
         final Inventory clickedInventory = event.getClickedInventory();
         // getInventory is the top (shop) inventory, while getClickedInventory is whichever half

@@ -364,10 +364,6 @@ public class EditShopListener implements Listener {
                     }
 
                     if(event.getCurrentItem().equals(EditShopItems.itemType)){
-                        Integer.parseInt(HiddenStringUtils.extractHiddenString(event.getInventory().getName())
-                                .substring(HiddenStringUtils.extractHiddenString(event.getInventory().getName()).indexOf("(") + 1,
-                                           HiddenStringUtils.extractHiddenString(event.getInventory().getName()).indexOf(")")));
-
                         // The icon's material holds the item-type state. COMMAND means the item is
                         // currently a command. Clicking switches to item mode, and the price,
                         // number, regen and stock icons go back into slots 2 to 8.

@@ -137,10 +137,8 @@ public class ShopListenerMethods {
         // get the new buy price
         double newBuyPrice = clickedShopItem.getBuyPrice();
         // Update the lore
-        List<String> lore;
-
         // Bukkit returns null for a meta without lore, and lore.size() below would then throw.
-        lore = newIM.getLore();
+        List<String> lore = newIM.getLore();
         // Shop lore needs at least two lines: stock second to last, price last.
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&aBuy Price: &f") + newBuyPrice);
@@ -173,9 +171,7 @@ public class ShopListenerMethods {
         // get the new sell price
         double newSellPrice = clickedShopItem.getSellPrice();
         // Update the lore
-        List<String> lore;
-
-        lore = newIM.getLore();
+        List<String> lore = newIM.getLore();
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&eSell Price: &f") + newSellPrice);
 
@@ -208,9 +204,7 @@ public class ShopListenerMethods {
         // get the new buy price
         double newBuyPrice = clickedShopItem.getBuyPrice();
         // Update the lore
-        List<String> lore;
-
-        lore = newIM.getLore();
+        List<String> lore = newIM.getLore();
         // BothShop lore keeps three trailing lines: stock, then buy price, then sell price. Each
         // price line also shows its per-transaction count as " xN".
         lore.set(lore.size() - 3, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
@@ -243,9 +237,7 @@ public class ShopListenerMethods {
         // get the new sell price
         double newSellPrice = clickedShopItem.getSellPrice();
         // Update the lore
-        List<String> lore;
-
-        lore = newIM.getLore();
+        List<String> lore = newIM.getLore();
         lore.set(lore.size() - 3, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&aBuy Price: &f") + clickedShopItem.getBuyPrice() + " x" + clickedShopItem.getBuyNumber());
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&eSell Price: &f") + newSellPrice + " x" + clickedShopItem.getSellNumber());
