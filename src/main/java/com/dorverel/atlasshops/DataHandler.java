@@ -67,7 +67,7 @@ public class DataHandler {
         }
     }
 
-    public void addItem(String shopID, ItemStack item, int buyPrice, int buyNumba, int sellPrice, int sellNumba, int slot){
+    public void addItem(String shopID, ItemStack item, int buyPrice, int buyNumber, int sellPrice, int sellNumber, int slot){
         File dataFolder = new File(JavaPlugin.getPlugin(ShopMain.class).getDataFolder(), "Shops");
         if(dataFolder.exists()){
             File shop = new File(dataFolder, shopID + ".yml");
@@ -78,9 +78,9 @@ public class DataHandler {
                 String path = String.valueOf(slot);
                 ShopMain.data.set("Shop." + path + ".Item", item);
                 ShopMain.data.set("Shop." + path + ".BuyPrice", buyPrice);
-                ShopMain.data.set("Shop." + path + ".BuyNumber", buyNumba);
+                ShopMain.data.set("Shop." + path + ".BuyNumber", buyNumber);
                 ShopMain.data.set("Shop." + path + ".SellPrice", sellPrice);
-                ShopMain.data.set("Shop." + path + ".SellNumber", sellNumba);
+                ShopMain.data.set("Shop." + path + ".SellNumber", sellNumber);
                 ShopMain.data.set("Shop." + path + ".Slot", slot);
                 // A new item always starts with STATIC_AMOUNT as its stored stock.
                 ShopMain.data.set("Shop." + path + ".Amount", ShopMain.config.get("STATIC_AMOUNT"));

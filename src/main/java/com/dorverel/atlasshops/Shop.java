@@ -15,11 +15,11 @@ public class Shop {
 	private ItemStack currencyItem;
 	
 	//Main constructor
-	public Shop(String shopName, boolean flux, String currencyType, ItemStack currency) {
+	public Shop(String shopName, boolean flux, String currencyType, ItemStack currencyItem) {
 		setName(shopName);
 		setDynamic(flux);
 		setCurrency(currencyType);
-		setCurrencyItem(currency);
+		setCurrencyItem(currencyItem);
 	}
 	
 	/**
@@ -32,8 +32,8 @@ public class Shop {
 	/**
 	 * Sets the currency Itemstack
 	 */
-	public void setCurrencyItem(ItemStack currency) {
-		currencyItem = currency; 
+	public void setCurrencyItem(ItemStack currencyItem) {
+		this.currencyItem = currencyItem; 
 	}	
 	
 	/**

@@ -118,15 +118,15 @@ public class ShopListenerMethods {
     /**
      * Executes a buy on a "Shop" shop
      */
-    public static void buyShopDynamic(Player p, Shop oldShop, ShopItem clickedShopItem, ItemStack newI, ItemMeta newIM, DataHandler data, String shopID, int slot) {
+    public static void buyShopDynamic(Player p, Shop shop, ShopItem clickedShopItem, ItemStack clickedItem, ItemMeta clickedItemMeta, DataHandler dataHandler, String shopID, int slot) {
         // Remove clicked item from the shop
-        oldShop.removeItem(clickedShopItem);
+        shop.removeItem(clickedShopItem);
         // get the item from inside the shopItem
-        ItemStack test = clickedShopItem.getItem().clone();
+        ItemStack boughtItem = clickedShopItem.getItem().clone();
         // Modify its amount to equal buyNumber
-        test.setAmount(clickedShopItem.getBuyNumber());
+        boughtItem.setAmount(clickedShopItem.getBuyNumber());
         // Add x of the item to the player
-        giveItem(p, test);
+        giveItem(p, boughtItem);
         // No lower bound is applied here. A result of 0 or below sends calculatePrices into its
         // no-stock branch.
         int newStock = clickedShopItem.getStock() - clickedShopItem.getBuyNumber();
@@ -138,27 +138,27 @@ public class ShopListenerMethods {
         double newBuyPrice = clickedShopItem.getBuyPrice();
         // Update the lore
         // Bukkit returns null for a meta without lore, and lore.size() below would then throw.
-        List<String> lore = newIM.getLore();
+        List<String> lore = clickedItemMeta.getLore();
         // Shop lore needs at least two lines: stock second to last, price last.
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&aBuy Price: &f") + newBuyPrice);
 
-        newIM.setLore(lore);
-        newI.setItemMeta(newIM);
+        clickedItemMeta.setLore(lore);
+        clickedItem.setItemMeta(clickedItemMeta);
         // Update the shopItem's item
-        clickedShopItem.setItem(test, true);
+        clickedShopItem.setItem(boughtItem, true);
         // Add the new shopItem back to the shop
-        oldShop.addItem(clickedShopItem);
+        shop.addItem(clickedShopItem);
         // Save the new stock
-        data.changeItemAmount(shopID, slot - 9, newStock);
+        dataHandler.changeItemAmount(shopID, slot - 9, newStock);
     }
 
     /**
      * Executes a sell on a "Shop" shop
      */
-    public static void sellShopDynamic(Player p, Shop oldShop, ShopItem clickedShopItem, ItemStack newI, ItemMeta newIM, DataHandler data, String shopID, int slot) {
+    public static void sellShopDynamic(Player p, Shop shop, ShopItem clickedShopItem, ItemStack clickedItem, ItemMeta clickedItemMeta, DataHandler dataHandler, String shopID, int slot) {
         // Remove clicked item from the shop
-        oldShop.removeItem(clickedShopItem);
+        shop.removeItem(clickedShopItem);
         // Take the sold items from the player
         modifyItemAmount(p, clickedShopItem.getItem(), clickedShopItem.getSellNumber());
 
@@ -171,32 +171,32 @@ public class ShopListenerMethods {
         // get the new sell price
         double newSellPrice = clickedShopItem.getSellPrice();
         // Update the lore
-        List<String> lore = newIM.getLore();
+        List<String> lore = clickedItemMeta.getLore();
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&eSell Price: &f") + newSellPrice);
 
-        newIM.setLore(lore);
-        newI.setItemMeta(newIM);
+        clickedItemMeta.setLore(lore);
+        clickedItem.setItemMeta(clickedItemMeta);
         // Update the shopItem's item
         clickedShopItem.setItem(clickedShopItem.getItem(), true);
         // Add the new shopItem back to the shop
-        oldShop.addItem(clickedShopItem);
+        shop.addItem(clickedShopItem);
         // Save the new stock
-        data.changeItemAmount(shopID, slot - 9, newStock);
+        dataHandler.changeItemAmount(shopID, slot - 9, newStock);
     }
 
     /**
      * Executes a buy on a "BothShop" shop
      */
-    public static void buyBothShopDynamic(Player p, Shop oldShop, ShopItem clickedShopItem, ItemStack newI, ItemMeta newIM, DataHandler data, String shopID, int slot) {
+    public static void buyBothShopDynamic(Player p, Shop shop, ShopItem clickedShopItem, ItemStack clickedItem, ItemMeta clickedItemMeta, DataHandler dataHandler, String shopID, int slot) {
         // Remove clicked item from the shop
-        oldShop.removeItem(clickedShopItem);
+        shop.removeItem(clickedShopItem);
         // get the item from inside the shopItem
-        ItemStack test = clickedShopItem.getItem();
+        ItemStack boughtItem = clickedShopItem.getItem();
         // Modify its amount to equal buyNumber
-        test.setAmount(clickedShopItem.getBuyNumber());
+        boughtItem.setAmount(clickedShopItem.getBuyNumber());
         // Add x of the item to the player
-        giveItem(p, test);
+        giveItem(p, boughtItem);
         int newStock = clickedShopItem.getStock() - clickedShopItem.getBuyNumber();
         clickedShopItem.setStock(newStock);
         // Recalculate the buy and sell prices
@@ -204,29 +204,29 @@ public class ShopListenerMethods {
         // get the new buy price
         double newBuyPrice = clickedShopItem.getBuyPrice();
         // Update the lore
-        List<String> lore = newIM.getLore();
+        List<String> lore = clickedItemMeta.getLore();
         // BothShop lore keeps three trailing lines: stock, then buy price, then sell price. Each
         // price line also shows its per-transaction count as " xN".
         lore.set(lore.size() - 3, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&aBuy Price: &f") + newBuyPrice + " x" + clickedShopItem.getBuyNumber());
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&eSell Price: &f") + clickedShopItem.getSellPrice() + " x" + clickedShopItem.getSellNumber());
 
-        newIM.setLore(lore);
-        newI.setItemMeta(newIM);
+        clickedItemMeta.setLore(lore);
+        clickedItem.setItemMeta(clickedItemMeta);
         // Update the shopItem's item
-        clickedShopItem.setItem(test, true);
+        clickedShopItem.setItem(boughtItem, true);
         // Add the new shopItem back to the shop
-        oldShop.addItem(clickedShopItem);
+        shop.addItem(clickedShopItem);
         // Save the new stock
-        data.changeItemAmount(shopID, slot - 9, newStock);
+        dataHandler.changeItemAmount(shopID, slot - 9, newStock);
     }
 
     /**
      * Executes a sell on a "BothShop" shop
      */
-    public static void sellBothShopDynamic(Player p, Shop oldShop, ShopItem clickedShopItem, ItemStack newI, ItemMeta newIM, DataHandler data, String shopID, int slot) {
+    public static void sellBothShopDynamic(Player p, Shop shop, ShopItem clickedShopItem, ItemStack clickedItem, ItemMeta clickedItemMeta, DataHandler dataHandler, String shopID, int slot) {
         // Remove clicked item from the shop
-        oldShop.removeItem(clickedShopItem);
+        shop.removeItem(clickedShopItem);
         // Take the sold items from the player
         modifyItemAmount(p, clickedShopItem.getItem(), clickedShopItem.getSellNumber());
 
@@ -237,18 +237,18 @@ public class ShopListenerMethods {
         // get the new sell price
         double newSellPrice = clickedShopItem.getSellPrice();
         // Update the lore
-        List<String> lore = newIM.getLore();
+        List<String> lore = clickedItemMeta.getLore();
         lore.set(lore.size() - 3, ChatColor.translateAlternateColorCodes('&', "&cStock: &f") + newStock);
         lore.set(lore.size() - 2, ChatColor.translateAlternateColorCodes('&', "&aBuy Price: &f") + clickedShopItem.getBuyPrice() + " x" + clickedShopItem.getBuyNumber());
         lore.set(lore.size() - 1, ChatColor.translateAlternateColorCodes('&', "&eSell Price: &f") + newSellPrice + " x" + clickedShopItem.getSellNumber());
 
-        newIM.setLore(lore);
-        newI.setItemMeta(newIM);
+        clickedItemMeta.setLore(lore);
+        clickedItem.setItemMeta(clickedItemMeta);
         // Update the shopItem's item
         clickedShopItem.setItem(clickedShopItem.getItem(), true);
         // Add the new shopItem back to the shop
-        oldShop.addItem(clickedShopItem);
+        shop.addItem(clickedShopItem);
         // Save the new stock
-        data.changeItemAmount(shopID, slot - 9, newStock);
+        dataHandler.changeItemAmount(shopID, slot - 9, newStock);
     }
 }
