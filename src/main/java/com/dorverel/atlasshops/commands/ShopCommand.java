@@ -34,9 +34,9 @@ public class ShopCommand implements CommandExecutor {
      * clicks against these fields, so each new /shop buy or /shop sell replaces the inventory it
      * recognises.
      */
-    public static org.bukkit.inventory.Inventory buyshop;
-    public static org.bukkit.inventory.Inventory sellshop;
-    public static org.bukkit.inventory.Inventory editshop;
+    public static Inventory buyshop;
+    public static Inventory sellshop;
+    public static Inventory editshop;
 
     public DataHandler dataHandler = new DataHandler();
 
@@ -336,7 +336,7 @@ public class ShopCommand implements CommandExecutor {
     }
 
     // Fills the top and bottom rows with black panes, with the currency item in the bottom middle slot
-    public static void addFillers(org.bukkit.inventory.Inventory inventory, ItemStack currency) {
+    public static void addFillers(Inventory inventory, ItemStack currency) {
         ItemStack fillerPanes = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15);
         ItemMeta filler = fillerPanes.getItemMeta();
         // A blank name keeps the pane from showing an item name on hover.
