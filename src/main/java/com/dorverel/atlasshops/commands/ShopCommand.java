@@ -87,12 +87,7 @@ public class ShopCommand implements CommandExecutor {
 
                                 // The inventory opens for the named player, not for the sender,
                                 // and only while that player is online.
-                                Player target = commandSender.getServer().getPlayer(strings[2]);
-                                if (target != null) {
-                                    target.openInventory(buyshop);
-                                } else {
-                                    commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
-                                }
+                                openFor(commandSender, strings[2], buyshop);
                             }
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop buy <shopID> <playerName>");
@@ -115,12 +110,7 @@ public class ShopCommand implements CommandExecutor {
                                 }
                                 addFillers(sellshop, shop.getCurrencyItem());
 
-                                Player target = commandSender.getServer().getPlayer(strings[2]);
-                                if (target != null) {
-                                    target.openInventory(sellshop);
-                                } else {
-                                    commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
-                                }
+                                openFor(commandSender, strings[2], sellshop);
                             }
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop sell <shopID> <playerName>");
@@ -143,12 +133,7 @@ public class ShopCommand implements CommandExecutor {
                                 }
                                 addFillers(bothshop, shop.getCurrencyItem());
 
-                                Player target = commandSender.getServer().getPlayer(strings[2]);
-                                if (target != null) {
-                                    target.openInventory(bothshop);
-                                } else {
-                                    commandSender.sendMessage(ChatColor.RED + strings[2] + " is not online.");
-                                }
+                                openFor(commandSender, strings[2], bothshop);
                             }
                         } else {
                             commandSender.sendMessage(ChatColor.RED + "/shop both <shopID> <playerName>");
@@ -333,6 +318,16 @@ public class ShopCommand implements CommandExecutor {
         // Returning true stops Bukkit from printing its usage message, even for unknown
         // subcommands.
         return true;
+    }
+
+    // Opens the inventory for the named player, or tells the sender that player is not online
+    private static void openFor(CommandSender sender, String playerName, Inventory inventory) {
+        Player target = sender.getServer().getPlayer(playerName);
+        if (target != null) {
+            target.openInventory(inventory);
+        } else {
+            sender.sendMessage(ChatColor.RED + playerName + " is not online.");
+        }
     }
 
     // Fills the top and bottom rows with black panes, with the currency item in the bottom middle slot
